@@ -22,11 +22,20 @@ public class AfreecaAsyncTask extends AsyncTask<String, Void, String> {
     private Received received = null;
     private String errorMsg = null;
     private String identifier = null;
+    private String charset = "MS949";
 
     public AfreecaAsyncTask(Context context, Received received, String identifier) {
         this.context = context;
         this.received = received;
         this.identifier = identifier;
+    }
+
+    /**
+     * The same fetch with the body decoded in the given charset.
+     */
+    protected AfreecaAsyncTask(Context context, Received received, String identifier, String charset) {
+        this(context, received, identifier);
+        this.charset = charset;
     }
 
     @Override
@@ -39,7 +48,7 @@ public class AfreecaAsyncTask extends AsyncTask<String, Void, String> {
                 if (!isCancelled()) {
                     if (Util.isNetworkConnected(context)) {
                         // Only the first URL argument is used.
-                        return getHTML(strUrl[0]);
+                        return getHTML(strUrl[0], charset);
                     }
                 }
             }  catch (Exception e) {
@@ -66,6 +75,10 @@ public class AfreecaAsyncTask extends AsyncTask<String, Void, String> {
      * body gives "".
      */
     public static String getHTML(String url){
+        return getHTML(url, "MS949");
+    }
+
+    public static String getHTML(String url, String charset){
         InputStreamReader isr = null;
         BufferedReader br = null;
         HttpURLConnection http = null;
@@ -79,8 +92,8 @@ public class AfreecaAsyncTask extends AsyncTask<String, Void, String> {
             http.setUseCaches(false);
 
             if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                // The body is always decoded as MS949, whatever charset the server declares.
-                isr = new InputStreamReader(http.getInputStream(), "MS949");
+                // The body is decoded in the given charset, whatever charset the server declares.
+                isr = new InputStreamReader(http.getInputStream(), charset);
                 br = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
                 String line = null;

@@ -186,8 +186,8 @@ public class DetailFragment extends BaseFragment {
 
 
 	/**
-	 * Sets the playlist page count as totalResults / resultsPerPage using integer division. For
-	 * example, 120 results at 50 per page gives 2. The indicator shows only when there is more
+	 * Sets the playlist page count as totalResults / resultsPerPage rounded up. For example, 120
+	 * results at 50 per page gives 3. The indicator shows only when there is more
 	 * than one page. The left arrow is hidden on page 1, and the right arrow on the last page.
 	 */
 	private void setIndicator() {
@@ -197,7 +197,7 @@ public class DetailFragment extends BaseFragment {
 			if (listSize > 0) {
 				// Skips the division when the response carries no page size.
 				if (playlistsData.getResultsPerPage() != 0) {
-					ApplicationClass.detailListMaxPageIndex = playlistsData.getTotalResults() / playlistsData.getResultsPerPage();						
+					ApplicationClass.detailListMaxPageIndex = (playlistsData.getTotalResults() + playlistsData.getResultsPerPage() - 1) / playlistsData.getResultsPerPage();
 				}
 			}
 		} else {
@@ -383,7 +383,11 @@ public class DetailFragment extends BaseFragment {
 	private DialogInterface.OnClickListener favoritesDelListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			FavoritesTable.delete(getActivity(), playlistsData.getPlaylistsItemsData().get(listViewPostion).getVideoId());
+			if (playlistId != null && playlistTitle != null) {
+				FavoritesTable.delete(getActivity(), playlistsData.getPlaylistsItemsData().get(listViewPostion).getVideoId());
+			} else {
+				FavoritesTable.delete(getActivity(), searchResultlistsData.getPlaylistsItemsData().get(listViewPostion).getVideoId());
+			}
 			Toast.makeText(getActivity(), getString(R.string.dialog_favorites_title_del), Toast.LENGTH_SHORT).show();
 			listViewLongClickListener.listViewLongClick();
 		}

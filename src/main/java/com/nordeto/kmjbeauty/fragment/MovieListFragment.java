@@ -107,10 +107,10 @@ public class MovieListFragment extends BaseFragment {
     private void setIndicator() {
         int size = playlistsData.getPlaylistsItemsData().size();
         // The max page is recomputed only when items exist and resultsPerPage is nonzero, which
-        // avoids dividing by zero. Otherwise the earlier value stays. The division truncates, for
-        // example 53 / 10 gives 5.
+        // avoids dividing by zero. Otherwise the earlier value stays. The division rounds up, for
+        // example 53 items at 10 per page give 6 pages.
         if (size > 0 && playlistsData.getResultsPerPage() != 0) {
-            ApplicationClass.movieListMaxPageIndex = playlistsData.getTotalResults() / playlistsData.getResultsPerPage();
+            ApplicationClass.movieListMaxPageIndex = (playlistsData.getTotalResults() + playlistsData.getResultsPerPage() - 1) / playlistsData.getResultsPerPage();
         }
 
         // The indicator appears only when there is more than one page.
