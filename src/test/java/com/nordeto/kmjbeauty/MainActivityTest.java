@@ -198,15 +198,17 @@ public class MainActivityTest {
         click(R.id.tv_tab_movie_list);
         ListView playlists = list(R.id.lv_movie_list);
         assertEquals(activity.getString(R.string.videos) + " 30", text(row(R.id.lv_movie_list, 0), R.id.tv_video_count));
-        View page = playlists.getRootView();
-        ((View) playlists.getParent()).findViewById(R.id.layout_next).performClick();
-        Host.waitUntil(() -> list(R.id.lv_movie_list).getCount() == 2 && !spinning());
+        View page = (View) playlists.getParent();
+        assertEquals("1 / 2", text(page, R.id.tv_current_page) + text(page, R.id.tv_total_page));
+        page.findViewById(R.id.layout_next).performClick();
+        Host.waitUntil(() -> playlists.getCount() == 2 && !spinning());
+        assertEquals("Tips & tricks", rowTitle(R.id.lv_movie_list, 1));
 
-        ((View) playlists.getParent()).findViewById(R.id.layout_previous).performClick();
-        Host.waitUntil(() -> list(R.id.lv_movie_list).getCount() == 25 && !spinning());
+        page.findViewById(R.id.layout_previous).performClick();
+        Host.waitUntil(() -> playlists.getCount() == 25 && !spinning());
         playlists.performItemClick(null, 0, 0);
         Host.waitUntil(() -> activity.findViewById(R.id.lv_detail) != null && list(R.id.lv_detail).getCount() == 25 && !spinning());
-        assertEquals("전체 영상 All videos", text(page, R.id.tv_play_list_title));
+        assertEquals("전체 영상 All videos", text(activity.getWindow().getDecorView(), R.id.tv_play_list_title));
 
         View detail = (View) list(R.id.lv_detail).getParent();
         detail.findViewById(R.id.layout_next).performClick();

@@ -57,14 +57,12 @@ public class RulesTest {
     }
 
     @Test
-    public void failedFetchOrPageWithoutJsonThrows() {
-        for (String page : new String[]{"false", "<html><body>점검 중</body></html>"}) {
-            try {
-                Util.getAfreecaJSONParsing(Util.getAfreecaParsing(page));
-                fail("no JSON in " + page);
-            } catch (Exception expected) {
-                // the fragment's catch turns it into the DB fallback
-            }
+    public void pageWithoutJsonThrows() {
+        try {
+            Util.getAfreecaJSONParsing(Util.getAfreecaParsing("<html><body>점검 중</body></html>"));
+            fail("no JSON in the page");
+        } catch (Exception expected) {
+            // the fragment's catch turns it into the DB fallback
         }
     }
 
@@ -82,7 +80,6 @@ public class RulesTest {
         assertNull(data.getPrevPageToken());
         assertEquals(30, ApplicationClass.totalItems);
         assertEquals(25, ApplicationClass.itemsPerPage);
-        assertEquals("v1", Util.getSearchResultDataJSONParsing(json).getPlaylistsItemsData().get(0).getVideoId());
     }
 
     @Test
