@@ -1,7 +1,9 @@
 package com.nordeto.kmjbeauty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -113,6 +115,11 @@ public class RulesTest {
         assertEquals(1, SeeTable.count(context));
         assertEquals("done", SeeTable.select(context, "v1"));
         assertNull(SeeTable.select(context, "v2"));
+
+        // a failed update (the column is NOT NULL) ends its transaction: later writes still land
+        assertFalse(SeeTable.update(context, "v1", null));
+        assertTrue(SeeTable.insert(context, "v2", "view"));
+        assertEquals("view", SeeTable.select(context, "v2"));
     }
 
     @Test
@@ -126,7 +133,7 @@ public class RulesTest {
             list.add(data);
         }
         FavoritesTable.insertAll(context, list);
-        assertEquals(0, FavoritesTable.deleteAll(context));
+        assertEquals(3, FavoritesTable.deleteAll(context));
         assertEquals(0, FavoritesTable.count(context));
         FavoritesTable.insertAll(context, list);
         ArrayList<DBData> saved = FavoritesTable.selectAll(context);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.nordeto.kmjbeauty.data.AfreecaData;
@@ -45,12 +46,15 @@ public class BJTableController {
         boolean returnValue = true;
         try {
             db.beginTransaction();
-            // The BJ table has no unique column besides _id, so duplicate rows are kept. Columns
-            // are bound in the order title, user name, channel id, url.
-            String SQL = "insert or ignore into BJ" + " (BJ_TITLE, BJ_FORUSERNAME, BJ_CHANNELID, BJ_URL) values (?, ?, ?, ?);";
-            db.execSQL(SQL, args);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                // The BJ table has no unique column besides _id, so duplicate rows are kept.
+                // Columns are bound in the order title, user name, channel id, url.
+                String SQL = "insert or ignore into BJ" + " (BJ_TITLE, BJ_FORUSERNAME, BJ_CHANNELID, BJ_URL) values (?, ?, ?, ?);";
+                db.execSQL(SQL, args);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             returnValue = false;
@@ -79,7 +83,11 @@ public class BJTableController {
         String SQL = "select * from BJ where BJ_FORUSERNAME = ?;";
         Cursor c = db.rawQuery(SQL, args);
         // True when at least one row has that user name.
-        return (c != null && c.getCount() > 0);
+        boolean returnValue = (c != null && c.getCount() > 0);
+        if (c != null) {
+            c.close();
+        }
+        return returnValue;
     }
 
     public ArrayList<AfreecaData> selectAll() throws SQLException {
@@ -101,6 +109,9 @@ public class BJTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
 
         return mCursor;
@@ -127,6 +138,9 @@ public class BJTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
 
         return mCursor;
@@ -136,10 +150,9 @@ public class BJTableController {
         int returnValue = -1;
         try {
             String SQL = "delete from BJ;";
-            Cursor c = db.rawQuery(SQL, null);
-            if (c != null) {
-                returnValue = c.getCount();
-            }
+            SQLiteStatement statement = db.compileStatement(SQL);
+            returnValue = statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,6 +171,9 @@ public class BJTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
 
         return mCursor;

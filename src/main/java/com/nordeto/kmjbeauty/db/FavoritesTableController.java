@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.nordeto.kmjbeauty.data.DBData;
@@ -49,13 +50,16 @@ public class FavoritesTableController {
         boolean result = true;
         try {
             db.beginTransaction();
-            // The args order must match the placeholders: id, name, title, url. With "or ignore",
-            // a row that breaks a table constraint is skipped without error, and the method still
-            // returns true.
-            String strSQL = "insert or ignore into FAVORITES (YOUTUBE_ID, YOUTUBE_NAME, YOUTUBE_TITLE, YOUTUBE_URL) values (?, ?, ?, ?);";
-            db.execSQL(strSQL, args);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                // The args order must match the placeholders: id, name, title, url. With "or
+                // ignore", a row that breaks a table constraint is skipped without error, and the
+                // method still returns true.
+                String strSQL = "insert or ignore into FAVORITES (YOUTUBE_ID, YOUTUBE_NAME, YOUTUBE_TITLE, YOUTUBE_URL) values (?, ?, ?, ?);";
+                db.execSQL(strSQL, args);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -93,6 +97,9 @@ public class FavoritesTableController {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
@@ -120,6 +127,9 @@ public class FavoritesTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
         return arrayListFavorites;
     }
@@ -131,10 +141,9 @@ public class FavoritesTableController {
         int rowcount = -1;
         try {
             String strSQL = "delete from FAVORITES;";
-            Cursor c = db.rawQuery(strSQL, null);
-            if (c != null) {
-                rowcount = c.getCount();
-            }
+            SQLiteStatement statement = db.compileStatement(strSQL);
+            rowcount = statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,6 +164,9 @@ public class FavoritesTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
         return count;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.nordeto.kmjbeauty.data.AfreecaData;
@@ -48,11 +49,14 @@ public class SeeTableController {
         boolean result = true;
         try {
             db.beginTransaction();
-            // args order is {id, ing}.
-            String strSQL = "insert or ignore into SEE (YOUTUBE_ID, YOUTUBE_ING) values (?, ?);";
-            db.execSQL(strSQL, args);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                // args order is {id, ing}.
+                String strSQL = "insert or ignore into SEE (YOUTUBE_ID, YOUTUBE_ING) values (?, ?);";
+                db.execSQL(strSQL, args);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -67,13 +71,16 @@ public class SeeTableController {
         boolean result = true;
         try {
             db.beginTransaction();
-            String strSQL = "update SEE set YOUTUBE_ING = ? where YOUTUBE_ID = ?;";
-            // Callers pass {id, ing} as for insert, but the placeholders want ing first, so the
-            // two are swapped here. Example: {"abc", "120"} sets YOUTUBE_ING='120' where
-            // YOUTUBE_ID='abc'.
-            db.execSQL(strSQL, new Object[]{args[1], args[0]});
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                String strSQL = "update SEE set YOUTUBE_ING = ? where YOUTUBE_ID = ?;";
+                // Callers pass {id, ing} as for insert, but the placeholders want ing first, so the
+                // two are swapped here. Example: {"abc", "120"} sets YOUTUBE_ING='120' where
+                // YOUTUBE_ID='abc'.
+                db.execSQL(strSQL, new Object[]{args[1], args[0]});
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -129,6 +136,9 @@ public class SeeTableController {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
@@ -159,6 +169,9 @@ public class SeeTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
         return afreecaDatalist;
     }
@@ -181,6 +194,9 @@ public class SeeTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
         return dataList;
     }
@@ -193,10 +209,9 @@ public class SeeTableController {
         int rowcount = -1;
         try {
             String strSQL = "delete from SEE;";
-            Cursor c = db.rawQuery(strSQL, null);
-            if (c != null) {
-                rowcount = c.getCount();
-            }
+            SQLiteStatement statement = db.compileStatement(strSQL);
+            rowcount = statement.executeUpdateDelete();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,6 +233,9 @@ public class SeeTableController {
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
+            if (c != null) {
+                c.close();
+            }
         }
         return count;
     }

@@ -192,8 +192,8 @@ public class FavoritesFragment extends BaseFragment {
 	// db methods start -----------------------------------------------------------------------------------------------------------
 	private void favoritesTableUpdate() {
 		// The table is rewritten from listItem, and the adapter refreshed, only when deleteAll
-		// returns 0.
-		if(FavoritesTable.deleteAll(getActivity()) == 0) {
+		// succeeds (it returns the number of rows removed, or -1 on failure).
+		if(FavoritesTable.deleteAll(getActivity()) >= 0) {
 			FavoritesTable.insertAll(getActivity(), listItem);
 			favoritesAdapter.notifyDataSetChanged();
 		}
