@@ -161,6 +161,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void choosingAChannelWithoutVideosEmptiesBothLists() throws Exception {
+        UrlInfo.AFREECA_URL = Host.local("http://x/no-such-page");
+        AfreecaData kmj = RulesTest.channel("KMJ 뷰티", "kmjbeauty");
+        kmj.setChannelId(KMJ);
+        BJTable.insertAll(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(kmj, RulesTest.channel("새 채널", "newch"))));
+        launch();
+        click(R.id.tv_tab_channel);
+        list(R.id.lv_afreeca).performItemClick(null, 1, 1);
+        Host.waitUntil(() -> list(R.id.lv_movie).getCount() == 0 && list(R.id.lv_movie_list).getCount() == 0 && !spinning());
+        assertEquals("새 채널", ApplicationClass.tv_app_title.getText().toString());
+    }
+
+    @Test
     public void channelSearchShowsMatchesToastsOnNoneAndAllForEmptyText() throws Exception {
         launch();
         click(R.id.tv_tab_channel);
@@ -232,6 +245,14 @@ public class MainActivityTest {
         detail.findViewById(R.id.layout_next).performClick();
         Host.waitUntil(() -> list(R.id.lv_detail).getCount() == 5 && !spinning());
         assertEquals("2", text(detail, R.id.tv_current_page));
+
+        // a next page that comes back empty (here: the channel has no such videos) empties the list
+        detail.findViewById(R.id.layout_previous).performClick();
+        Host.waitUntil(() -> list(R.id.lv_detail).getCount() == 25 && !spinning());
+        ((ApplicationClass) activity.getApplication()).setBjChannelId("UCnoVideos");
+        detail.findViewById(R.id.layout_next).performClick();
+        Host.waitUntil(() -> !spinning());
+        assertEquals(0, list(R.id.lv_detail).getCount());
 
         activity.onBackPressed();
         Host.waitUntil(() -> activity.findViewById(R.id.lv_detail) == null);

@@ -463,19 +463,19 @@ public class DetailFragment extends BaseFragment {
 				if (direction.equals("detail")) {
 					playlistsData = Util.getPlaylistsDataJSONParsing((String)result);
 					
-					// An empty response replaces the data field but keeps the previous adapter and
-					// indicator on screen.
+					// The rows always show the new data, so an empty response empties the list; the
+					// indicator then stays as it was.
+					detailAdapter = new DetailAdapter(getActivity(), playlistsData);
+					lv_detail.setAdapter(detailAdapter);
 					if (playlistsData.getPlaylistsItemsData().size() > 0) {
-						detailAdapter = new DetailAdapter(getActivity(), playlistsData);
-						lv_detail.setAdapter(detailAdapter);
 						setIndicator();									
 					}					
 				} else {
 					searchResultlistsData = Util.getSearchResultDataJSONParsing((String)result);
 					
+					detailAdapter = new DetailAdapter(getActivity(), searchResultlistsData);
+					lv_detail.setAdapter(detailAdapter);
 					if (searchResultlistsData.getPlaylistsItemsData().size() > 0) {
-						detailAdapter = new DetailAdapter(getActivity(), searchResultlistsData);
-						lv_detail.setAdapter(detailAdapter);
 						setIndicatorSearchResult();					
 					}
 				}

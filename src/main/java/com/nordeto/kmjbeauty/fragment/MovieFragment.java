@@ -293,13 +293,15 @@ public class MovieFragment extends BaseFragment {
 
                 if ((playlistsData.getPlaylistsItemsData() != null) && (playlistsData.getPlaylistsItemsData().size() != 0)) {
                     playlistsData.getPlaylistsItemsData().clear();
+                    mainAdapter.notifyDataSetChanged();
                     playlistsData.setPlaylistsItemsData(new ArrayList<PlaylistsItemsData>());
                 }
 
                 // The parsed result replaces the whole PlaylistsData, including its page tokens.
                 playlistsData = Util.getMovieJSONParsing((String) obj);
 
-                // An empty or missing item list leaves the adapter and indicator as they were.
+                // An empty or missing item list leaves the adapter (now empty) and the indicator as
+                // they were.
                 if (playlistsData.getPlaylistsItemsData() != null && playlistsData.getPlaylistsItemsData().size() > 0) {
                     setSeeStatus(playlistsData.getPlaylistsItemsData());
 

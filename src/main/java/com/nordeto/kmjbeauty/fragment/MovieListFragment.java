@@ -192,9 +192,12 @@ public class MovieListFragment extends BaseFragment {
                 transactionEndListener.onActivityTransactionEnd();
 
                 if ((playlistsData.getPlaylistsItemsData() != null) && (playlistsData.getPlaylistsItemsData().size() != 0)) {
-                    // The old data is dropped before the new response is parsed.
+                    // The old data, and the rows shown from it, are dropped before the new
+                    // response is parsed.
                     playlistsData = null;
                     playlistsData = new PlaylistsData();
+                    movieListAdapter = new MovieListAdapter(getActivity(), playlistsData, 1);
+                    lv_movie_list.setAdapter(movieListAdapter);
                 }
 
                 // The parser may return null, which is checked below.

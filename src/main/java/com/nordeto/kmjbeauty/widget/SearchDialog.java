@@ -87,15 +87,23 @@ public class SearchDialog extends Dialog {
         et_popup_search.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event){
+                // A hardware Enter comes here for its key down and again for its key up; the
+                // down alone answers.
+                if(event != null && event.getAction() == KeyEvent.ACTION_UP)
+                {
+                    return true;
+                }
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     // Hide the soft keyboard shortly after the search action
                     final InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hides the keyboard 100 ms later on a Timer thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask(){
                         @Override
                         public void run() {
                             imm.hideSoftInputFromWindow(et_popup_search.getWindowToken(), 0);
+                            // The timer's thread ends with its one task.
+                            timer.cancel();
                         }},100);
                 }
 
