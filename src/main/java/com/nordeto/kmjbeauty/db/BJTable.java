@@ -35,11 +35,11 @@ public class BJTable {
      * Uses one controller for the whole list. Each row commits in its own transaction, and per-row
      * results are ignored.
      */
-    public static void insertAll(final Context context, final ArrayList<AfreecaData> arrayListFavorites) {
+    public static void insertAll(final Context context, final ArrayList<AfreecaData> arrayListItem) {
         BJTableController controller = new BJTableController(context, "write");
         try {
-            for (int i = 0; i < arrayListFavorites.size(); i++){
-                controller.insert(new String[] { arrayListFavorites.get(i).getTitle().trim(), arrayListFavorites.get(i).getForUserName().trim(), arrayListFavorites.get(i).getChannelId().trim(), arrayListFavorites.get(i).getUrl().trim() });
+            for (int i = 0; i < arrayListItem.size(); i++){
+                controller.insert(new String[] { arrayListItem.get(i).getTitle().trim(), arrayListItem.get(i).getForUserName().trim(), arrayListItem.get(i).getChannelId().trim(), arrayListItem.get(i).getUrl().trim() });
             }
         } catch (SQLException e) {
             e.printStackTrace();

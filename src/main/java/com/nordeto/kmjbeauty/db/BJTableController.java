@@ -91,20 +91,20 @@ public class BJTableController {
     }
 
     public ArrayList<AfreecaData> selectAll() throws SQLException {
-        ArrayList<AfreecaData> mCursor = null;
+        ArrayList<AfreecaData> items = null;
         String SQL = "select * from BJ;";
 
         Cursor c = db.rawQuery(SQL, null);
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            mCursor = new ArrayList<>();
+            items = new ArrayList<>();
             do {
                 AfreecaData item = new AfreecaData();
                 item.setTitle(c.getString(c.getColumnIndex("BJ_TITLE")));
                 item.setForUserName(c.getString(c.getColumnIndex("BJ_FORUSERNAME")));
                 item.setChannelId(c.getString(c.getColumnIndex("BJ_CHANNELID")));
                 item.setUrl(c.getString(c.getColumnIndex("BJ_URL")));
-                mCursor.add(item);
+                items.add(item);
             } while (c.moveToNext());
             c.close();
         } else {
@@ -114,11 +114,11 @@ public class BJTableController {
             }
         }
 
-        return mCursor;
+        return items;
     }
 
     public ArrayList<AfreecaData> select(String[] args) throws SQLException {
-        ArrayList<AfreecaData> mCursor = null;
+        ArrayList<AfreecaData> items = null;
         // The argument is bound inside the pattern, so % and _ in it still act as wildcards.
         // SQLite LIKE ignores ASCII case.
         String SQL = "select * from BJ where BJ_TITLE LIKE '%' || ? || '%';";
@@ -126,14 +126,14 @@ public class BJTableController {
         Cursor c = db.rawQuery(SQL, args);
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            mCursor = new ArrayList<>();
+            items = new ArrayList<>();
             do {
                 AfreecaData item = new AfreecaData();
                 item.setTitle(c.getString(c.getColumnIndex("BJ_TITLE")));
                 item.setForUserName(c.getString(c.getColumnIndex("BJ_FORUSERNAME")));
                 item.setChannelId(c.getString(c.getColumnIndex("BJ_CHANNELID")));
                 item.setUrl(c.getString(c.getColumnIndex("BJ_URL")));
-                mCursor.add(item);
+                items.add(item);
             } while (c.moveToNext());
             c.close();
         } else {
@@ -143,7 +143,7 @@ public class BJTableController {
             }
         }
 
-        return mCursor;
+        return items;
     }
 
     public int deleteAll() {
@@ -163,11 +163,11 @@ public class BJTableController {
      */
     public int count() throws SQLException {
         String SQL = "select * from BJ;";
-        int mCursor = 0;
+        int count = 0;
 
         Cursor c = db.rawQuery(SQL, null);
         if (c != null && c.getCount() > 0) {
-            mCursor = c.getCount();
+            count = c.getCount();
             c.close();
         } else {
             Log.i("DB", "Cursor is Null");
@@ -176,6 +176,6 @@ public class BJTableController {
             }
         }
 
-        return mCursor;
+        return count;
     }
 }

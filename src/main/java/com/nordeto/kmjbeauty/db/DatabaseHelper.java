@@ -111,7 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			db.execSQL(CREATE_SQL);
 		} catch (Exception ex) {
-			Log.e(TAG, "Exception in CreateFavoritesTable CREATE_SQL", ex);
+			Log.e(TAG, "Exception in CreateSeeTable CREATE_SQL", ex);
 		}
 	}
 

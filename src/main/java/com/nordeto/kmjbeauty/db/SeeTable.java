@@ -82,17 +82,17 @@ public class SeeTable {
      * Returns null when the id is absent or the query throws.
      */
     public static String select(Context context, String id) {
-        String dataList = null;
+        String see = null;
 
         SeeTableController controller = new SeeTableController(context, "read");
         try {
-            dataList = controller.select(new String[]{id});
+            see = controller.select(new String[]{id});
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             controller.close();
         }
-        return dataList;
+        return see;
     }
 
     public static int count(Context context) {

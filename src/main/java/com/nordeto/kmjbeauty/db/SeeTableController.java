@@ -182,14 +182,14 @@ public class SeeTableController {
     public String select(String[] args) throws SQLException {
         // If several rows share the id, the loop keeps the YOUTUBE_ING of the last row. Returns
         // null when none match.
-        String dataList = null;
+        String see = null;
 
         String strSQL = "select * from SEE where YOUTUBE_ID = ?;";
         Cursor c = db.rawQuery(strSQL, args);
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             do {
-                dataList = c.getString(c.getColumnIndex("YOUTUBE_ING"));
+                see = c.getString(c.getColumnIndex("YOUTUBE_ING"));
             } while (c.moveToNext());
             c.close();
         } else {
@@ -198,7 +198,7 @@ public class SeeTableController {
                 c.close();
             }
         }
-        return dataList;
+        return see;
     }
 
     /*********************************************************************

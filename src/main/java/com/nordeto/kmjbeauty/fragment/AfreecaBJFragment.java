@@ -122,12 +122,12 @@ public class AfreecaBJFragment extends BaseFragment {
      */
     private Received received = new Received() {
         @Override
-        public void onReceived(Object object, String result) {
+        public void onReceived(Object result, String identifier) {
             int count = 0;
             try {
                 transactionEndListener.onActivityTransactionEnd();
 
-                itemsData = Util.getAfreecaJSONParsing(Util.getAfreecaParsing((String) object));
+                itemsData = Util.getAfreecaJSONParsing(Util.getAfreecaParsing((String) result));
                 /* popup */
                 if (ApplicationClass.popup.length() == 0) {
                     ApplicationClass.tv_ad.setText(getString(R.string.ad_msg));

@@ -285,7 +285,7 @@ public class MovieFragment extends BaseFragment {
     /* 리시브버퍼 콜벡 */
     private Received received = new Received() {
         @Override
-        public void onReceived(Object obj, String url) {
+        public void onReceived(Object result, String identifier) {
             try {
                 // The transaction is ended before parsing, so the progress state closes even when
                 // parsing throws.
@@ -298,7 +298,7 @@ public class MovieFragment extends BaseFragment {
                 }
 
                 // The parsed result replaces the whole PlaylistsData, including its page tokens.
-                playlistsData = Util.getMovieJSONParsing((String) obj);
+                playlistsData = Util.getMovieJSONParsing((String) result);
 
                 // An empty or missing item list leaves the adapter (now empty) and the indicator as
                 // they were.

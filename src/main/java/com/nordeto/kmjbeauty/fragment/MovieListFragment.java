@@ -187,7 +187,7 @@ public class MovieListFragment extends BaseFragment {
     /* 리시브버퍼 콜벡 */
     private Received received = new Received() {
         @Override
-        public void onReceived(Object obj, String url) {
+        public void onReceived(Object result, String identifier) {
             try {
                 transactionEndListener.onActivityTransactionEnd();
 
@@ -201,7 +201,7 @@ public class MovieListFragment extends BaseFragment {
                 }
 
                 // The parser may return null, which is checked below.
-                playlistsData = Util.getPlaylistsDataJSONParsing((String) obj);
+                playlistsData = Util.getPlaylistsDataJSONParsing((String) result);
 
                 if (playlistsData != null && playlistsData.getPlaylistsItemsData().size() > 0) {
 
