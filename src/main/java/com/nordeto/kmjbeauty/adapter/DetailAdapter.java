@@ -36,7 +36,7 @@ public class DetailAdapter extends BaseAdapter {
 	@Override
 	public PlaylistsItemsData getItem(int postion) {
 
-		return (PlaylistsItemsData) playlistsData.getPlaylistsItemsData().get(postion);
+		return playlistsData.getPlaylistsItemsData().get(postion);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class MovieListAdapter extends BaseAdapter {
 	@Override
 	public PlaylistsItemsData getItem(int postion) {
 
-		return (PlaylistsItemsData) playlistsData.getPlaylistsItemsData().get(postion);
+		return playlistsData.getPlaylistsItemsData().get(postion);
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class GooglePlayParser {
 
         try{
             Elements element = doc.select("div.content");
-            Iterator iterator = element.iterator();
+            Iterator<Element> iterator = element.iterator();
             while(iterator.hasNext()){
-                Element element_value = (Element) iterator.next();
+                Element element_value = iterator.next();
                 // Only the first block whose elements carry itemprop softwareVersion is used.
                 if(element_value.getAllElements().attr("itemprop").equals("softwareVersion")){
                     String[] text = element_value.text().split("\\.");

@@ -132,9 +132,9 @@ public class BaseFragment extends Fragment{
 	protected void goGetAsynctask(Context context, Received listener, String id, String getParams) {
 		try {
 			if (Util.bAPIVersion(Build.VERSION_CODES.HONEYCOMB)) {
-				new GetAsynctask(getActivity(), listener, id).execute(getParams.toString());
+				new GetAsynctask(getActivity(), listener, id).execute(getParams);
 			} else {
-				new GetAsynctask(getActivity(), listener, id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getParams.toString());
+				new GetAsynctask(getActivity(), listener, id).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getParams);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

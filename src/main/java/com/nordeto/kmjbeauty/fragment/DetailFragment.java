@@ -209,14 +209,14 @@ public class DetailFragment extends BaseFragment {
 		if (listSize > 0 && ApplicationClass.detailListMaxPageIndex > 1) {
 			ic_indicator.setVisibility(View.VISIBLE);
 			if (ApplicationClass.detailListPageIndex == 1) {
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.INVISIBLE);
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+				ic_indicator.findViewById(R.id.layout_left).setVisibility(View.INVISIBLE);
+				ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
 			} else {
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.VISIBLE);
+				ic_indicator.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
 				if (ApplicationClass.detailListPageIndex == ApplicationClass.detailListMaxPageIndex) {
-					((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.INVISIBLE);
+					ic_indicator.findViewById(R.id.layout_right).setVisibility(View.INVISIBLE);
 				} else {
-					((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+					ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
 				}
 			}
 			tv_current_page.setText(String.valueOf(ApplicationClass.detailListPageIndex));
@@ -256,17 +256,17 @@ public class DetailFragment extends BaseFragment {
 		if (listSize > 0 && ApplicationClass.detailListMaxPageIndex > 1) {
 			ic_indicator.setVisibility(View.VISIBLE);
 			if (ApplicationClass.detailListPageIndex == 1) {
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.INVISIBLE);
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+				ic_indicator.findViewById(R.id.layout_left).setVisibility(View.INVISIBLE);
+				ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
 			} else {
-				((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.VISIBLE);
+				ic_indicator.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
 				// On the last page, or with fewer than 25 items, the max index is clamped to the
 				// current page. This keeps the right arrow hidden and fixes the total there.
 				if (ApplicationClass.detailListPageIndex == ApplicationClass.detailListMaxPageIndex || listSize < 25 ) {
 					ApplicationClass.detailListMaxPageIndex = ApplicationClass.detailListPageIndex;
-					((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.INVISIBLE);
+					ic_indicator.findViewById(R.id.layout_right).setVisibility(View.INVISIBLE);
 				} else {
-					((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+					ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
 				}
 			}
 			tv_current_page.setText(String.valueOf(ApplicationClass.detailListPageIndex));
@@ -369,7 +369,7 @@ public class DetailFragment extends BaseFragment {
 			// Favorites are capped at 50. At or above that count nothing is inserted and only a
 			// toast is shown.
 			if (FavoritesTable.count(getActivity()) >= 50) {
-				Toast.makeText(getActivity(), "즐겨찾기는 최대50개만 할 수 있습니다.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.favorites_max_msg), Toast.LENGTH_SHORT).show();
 			} else {
 				FavoritesTable.insert(getActivity(), dbData);
 				Toast.makeText(getActivity(), getString(R.string.dialog_favorites_title_add), Toast.LENGTH_SHORT).show();

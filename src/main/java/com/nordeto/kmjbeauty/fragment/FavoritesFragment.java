@@ -20,9 +20,7 @@ import java.util.ArrayList;
 public class FavoritesFragment extends BaseFragment {
 
 	public FavoritesFragment newInstance() {
-		FavoritesFragment favoritesFragment = new FavoritesFragment();
-		
-		return favoritesFragment;
+		return new FavoritesFragment();
 	}
 	
 	private DragSortListView lv_favorites 		= null;

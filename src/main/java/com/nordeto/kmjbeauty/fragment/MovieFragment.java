@@ -147,14 +147,14 @@ public class MovieFragment extends BaseFragment {
             // A missing previous token marks the first page, so the left arrows are hidden. A
             // missing next token marks the last page, so the right arrows are hidden.
             if (playlistsData.getPrevPageToken() == null) {
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.INVISIBLE);
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_left).setVisibility(View.INVISIBLE);
+                ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
             } else if (playlistsData.getNextPageToken() == null) {
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.VISIBLE);
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.INVISIBLE);
+                ic_indicator.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_right).setVisibility(View.INVISIBLE);
             } else {
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.VISIBLE);
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
             }
 
             tv_current_page.setText(String.valueOf(ApplicationClass.mainPageIndex));

@@ -119,14 +119,14 @@ public class MovieListFragment extends BaseFragment {
             ic_indicator.setVisibility(View.VISIBLE);
             // Page 1 hides the left arrows, and the last page hides the right arrows.
             if (ApplicationClass.movieListPageIndex == 1) {
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.INVISIBLE);
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_left).setVisibility(View.INVISIBLE);
+                ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout)ic_indicator.findViewById(R.id.layout_left)).setVisibility(View.VISIBLE);
+                ic_indicator.findViewById(R.id.layout_left).setVisibility(View.VISIBLE);
                 if (ApplicationClass.movieListPageIndex == ApplicationClass.movieListMaxPageIndex) {
-                    ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.INVISIBLE);
+                    ic_indicator.findViewById(R.id.layout_right).setVisibility(View.INVISIBLE);
                 } else {
-                    ((LinearLayout)ic_indicator.findViewById(R.id.layout_right)).setVisibility(View.VISIBLE);
+                    ic_indicator.findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -194,7 +194,6 @@ public class MovieListFragment extends BaseFragment {
                 if ((playlistsData.getPlaylistsItemsData() != null) && (playlistsData.getPlaylistsItemsData().size() != 0)) {
                     // The old data, and the rows shown from it, are dropped before the new
                     // response is parsed.
-                    playlistsData = null;
                     playlistsData = new PlaylistsData();
                     movieListAdapter = new MovieListAdapter(getActivity(), playlistsData, 1);
                     lv_movie_list.setAdapter(movieListAdapter);
