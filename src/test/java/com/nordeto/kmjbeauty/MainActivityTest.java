@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each job of the app, from MainActivity's start, against the stub (stubs/data.txt).
+ * Each feature of the app, from MainActivity's start, against the stub (stubs/data.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules that the jobs rest on: the answers' parses and the DB layer.
+ * The rules that the features rest on: the answers' parses and the DB layer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

@@ -116,8 +116,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops only FAVORITES. No code shown here recreates it except onCreate or
-	 * createFavoritesTable.
+	 * Drops only FAVORITES. Only onCreate or createFavoritesTable (run by every
+	 * FavoritesTableController) creates it again.
 	 */
 	public void dropFavoritesTable(SQLiteDatabase db) {
 		String DROP_SQL = "drop table if exists FAVORITES";

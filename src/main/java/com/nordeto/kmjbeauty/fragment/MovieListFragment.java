@@ -62,7 +62,7 @@ public class MovieListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // The null check covers a null parse result stored by received.
+        // The list is rebuilt only when a page with items is already held.
         if (playlistsData != null && playlistsData.getPlaylistsItemsData().size() != 0) {
             movieListAdapter = new MovieListAdapter(getActivity(), playlistsData, 1);
             lv_movie_list.setAdapter(movieListAdapter);
@@ -199,7 +199,7 @@ public class MovieListFragment extends BaseFragment {
                     lv_movie_list.setAdapter(movieListAdapter);
                 }
 
-                // The parser may return null, which is checked below.
+                // A page that fails to parse throws JSONException, caught below.
                 playlistsData = Util.getPlaylistsDataJSONParsing((String) result);
 
                 if (playlistsData != null && playlistsData.getPlaylistsItemsData().size() > 0) {
